@@ -67,6 +67,13 @@ public class NGramToken<T> implements INGramToken<T> {
 
 
 	@Override
+	public int hashCode() {
+		// equal tokens must hash alike, so that a token finds its equal in a HashMap or HashSet
+		return _token.hashCode();
+	}
+
+
+	@Override
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		for (T w: _token) buf.append(",").append(w);

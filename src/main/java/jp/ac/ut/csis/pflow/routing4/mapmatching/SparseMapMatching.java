@@ -28,9 +28,12 @@ public class SparseMapMatching {
 		List<Link> links = new ArrayList<>();
 		for (ILonLatTime point : trajectory) {
 			Node nearest = null;
+			double nearestDistance = Double.POSITIVE_INFINITY;
 			for (Node node : network.listNodes()) {
-				if (nearest == null || DistanceUtils.distance(point, node) < DistanceUtils.distance(point, nearest)) {
+				double distance = DistanceUtils.distance(point, node);
+				if (distance < nearestDistance) {
 					nearest = node;
+					nearestDistance = distance;
 				}
 			}
 			if (nearest == null) {

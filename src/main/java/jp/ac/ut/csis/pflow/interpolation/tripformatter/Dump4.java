@@ -55,8 +55,8 @@ public class Dump4{
 				}
 
 				// Writes the remembered row once more so that a STAY run reaching end of file gets
-				// its closing row. This runs whatever the final mode is.
-				if (prev != null) {
+				// its closing row; a final moving row was already written in the loop.
+				if (prev != null && prev[1].equals("STAY")) {
 					int color = getColor(prev[1]);
 					bw.write(String.format("%s,%s,%s,%s,%d", prev[0], prev[2], prev[3], prev[4], color));
 					bw.newLine();

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,8 +23,7 @@ public class Dump5{
 		Path inputPath = Paths.get(args[0]);
 		Path excludePath = Paths.get(args[1]);
 		Path outputPath = Paths.get(args[2]);
-		// If the exclude file cannot be read, the set is empty or partial and every other row is
-		// still processed.
+		// If the exclude file cannot be read, the run stops before any output is written.
 		Set<String> excludeIDs = loadExcludeIds(excludePath);
 
 		try{
@@ -64,9 +64,9 @@ public class Dump5{
 					prev = vals;
 				}
 
-				// Closes a STAY run that reaches end of file. It also runs when the last row is
-				// not a stay.
-				if (prev != null) {
+				// Closes a STAY run that reaches end of file; a final moving row was already
+				// written in the loop.
+				if (prev != null && prev[1].equals("STAY")) {
 					int color = getColor(prev[1]);
 					bw.write(String.format("%s,%s,%s,%s,%d", prev[0], prev[2], prev[3], prev[4], color));
 					bw.newLine();
@@ -94,7 +94,7 @@ public class Dump5{
 				}
 			}
 		}catch (IOException exp) {
-			exp.printStackTrace();
+			throw new UncheckedIOException(exp);
 		}
 
 		return ids;

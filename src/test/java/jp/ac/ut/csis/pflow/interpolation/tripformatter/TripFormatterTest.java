@@ -83,7 +83,7 @@ public class TripFormatterTest {
 	public void dump5LeavesOutExcludedIds() throws Exception {
 		Dump5.main(new String[] { R + "points.csv", R + "exclude.txt", out() });
 		List<String> lines = lines();
-		assertEquals(8, lines.size());
+		assertEquals(7, lines.size());
 		assertFalse(lines.stream().anyMatch(l -> l.startsWith("1002")));
 		assertTrue(lines.contains("1001,2023-11-14 22:11:00,139.761,35.6805,255"));
 	}

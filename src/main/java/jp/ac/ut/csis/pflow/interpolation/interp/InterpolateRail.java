@@ -35,7 +35,7 @@ public class InterpolateRail extends AInterpolateRoute {
 			_railwayNetwork = IPgNetworkLoader.class.cast(getNetworkLoader()).setConnection(con)
 					.setTableName("rail.railway_network_v1").load();
 		} catch (SQLException exp) {
-			exp.printStackTrace();
+			throw new IllegalStateException("failed to load the railway network", exp);
 		}
 		_railwayMatching = new SparseMapMatching(new Dijkstra(new RailwayLinkCost()));
 	}

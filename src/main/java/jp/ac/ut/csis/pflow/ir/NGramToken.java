@@ -77,7 +77,6 @@ public class NGramToken<T> implements INGramToken<T> {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		for (T w: _token) buf.append(",").append(w);
-		// A token with no words makes substring(1) throw StringIndexOutOfBoundsException.
-		return getClass().getName() +"::"+ buf.substring(1);
+		return getClass().getName() +"::"+ buf.substring(Math.min(1, buf.length()));
 	}
 }

@@ -64,7 +64,6 @@ public class StrDocument implements IDocument<String> {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		for (String w: _words) buf.append(",").append(w);
-		// A document with no words makes substring(1) throw StringIndexOutOfBoundsException.
-		return getClass().getName() +"::"+ buf.substring(1);
+		return getClass().getName() +"::"+ buf.substring(Math.min(1, buf.length()));
 	}
 }

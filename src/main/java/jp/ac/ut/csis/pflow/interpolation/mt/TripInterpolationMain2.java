@@ -90,7 +90,7 @@ public class TripInterpolationMain2 extends AMainThread{
 				// The input must be grouped by uid. A uid that reappears after another uid forms a
 				// second group targeting the same output file.
 				if(prev != null && !prev.equals(uid)){
-					File outputFile = prepraeOutputFile(_outputDir, prev);
+					File outputFile = prepareOutputFile(_outputDir, prev);
 					// create thread
 					this.append(new TripInterpolationThread2(
 							this, _roadNetwork, _railNetwork, outputFile, trips, _enableTimeSplit));
@@ -109,7 +109,7 @@ public class TripInterpolationMain2 extends AMainThread{
 			
 			// remaining trips of the last user (none if the input is empty)
 			if(prev != null){
-				File outputFile = prepraeOutputFile(_outputDir, prev);
+				File outputFile = prepareOutputFile(_outputDir, prev);
 				// create thread
 				this.append(new TripInterpolationThread2(
 						this, _roadNetwork, _railNetwork, outputFile, trips, _enableTimeSplit));
@@ -120,7 +120,7 @@ public class TripInterpolationMain2 extends AMainThread{
 		}		
 	}
 	
-	private File prepraeOutputFile(File outputDir, String uid){
+	private File prepareOutputFile(File outputDir, String uid){
 		// sub folder
 		File groupDir = new File(outputDir, uid.substring(0,1));
 		if(!groupDir.exists()){

@@ -48,7 +48,7 @@ public class TripInterpolationMain2 extends AMainThread{
 			new TripInterpolationMain2(threadNum, roadCsv, railCsv, inputFile, outputDir).invoke();
 			
 			t1 = System.currentTimeMillis();
-			System.out.printf("duration %.03f (sec)\n", (double)(t1-t0)/1000d);
+			System.out.printf("duration %.03f (sec)\n", (t1-t0)/1000d);
 			
 		}catch(IOException exp){
 			exp.printStackTrace();

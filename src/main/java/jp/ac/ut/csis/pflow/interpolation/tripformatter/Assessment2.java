@@ -209,8 +209,7 @@ public class Assessment2 {
         
         // Masking drops the alpha byte and leaves a 24-bit RGB int, e.g. STAY 0xA0A0A0 gives
         // 10526880.
-        int coloring = color.getRGB() & 0xFFFFFF;
-        return coloring;
+        return color.getRGB() & 0xFFFFFF;
     }
     
     protected static int getColor2(String mode) {
@@ -227,8 +226,7 @@ public class Assessment2 {
             color = STAY;
         }
         
-        int coloring = color.getRGB() & 0xFFFFFF;
-        return coloring;
+        return color.getRGB() & 0xFFFFFF;
     }
 
     protected static boolean assess(String id, List<ILonLatTime> list, double threshold) {

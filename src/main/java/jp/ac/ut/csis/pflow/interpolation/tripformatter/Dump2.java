@@ -91,7 +91,6 @@ public class Dump2 {
         }
         
         // Masking removes the alpha byte, e.g. WALK 0xFF0000 becomes 16711680.
-        int coloring = color.getRGB() & 0xFFFFFF;
-        return coloring;
+        return color.getRGB() & 0xFFFFFF;
     }
 }
